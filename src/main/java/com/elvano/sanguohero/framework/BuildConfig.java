@@ -1,0 +1,5 @@
+package com.elvano.sanguohero.framework;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
