@@ -398,7 +398,7 @@ public class NativeComSdkProxy {
 					SuperSDK.invoke("mobpushsdk", "registerPush", null);
 					
 					/*绑定手机*/
-					new OnSuperSDKListener() {
+					SuperSDK.setOnSuperSDKListener(new OnSuperSDKListener() {
 						@Override
 						public void onSuperSDK(String moduleName, String funcName, String result) {
 							if ("platform".equals(moduleName)) {
@@ -435,7 +435,7 @@ public class NativeComSdkProxy {
 								}
 							}
 						}
-					};
+					});
 					
 				}
 			});

@@ -1,0 +1,9 @@
+package com.elvano.noticesdk.utils;
+
+import android.util.Log;
+
+public class NoticeLog {
+	public static void d(String msg) {
+		Log.d("NoticeSdk", msg);
+	}
+}
