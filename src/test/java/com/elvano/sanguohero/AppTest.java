@@ -90,6 +90,12 @@ public abstract class AppTest {
 		return found;
 	}
 
+	/** Gives answers from other threads on loopback time to arrive, then runs them. */
+	protected static void settle() throws Exception {
+		Thread.sleep(500);
+		idle();
+	}
+
 	/** Runs the main looper until the condition holds, for answers that come from other threads. */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 500 && !condition.call(); i++) {

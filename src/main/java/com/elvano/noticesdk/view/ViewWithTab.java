@@ -279,9 +279,6 @@ public class ViewWithTab extends RelativeLayout {
 		// Up to 10 pages on each side stay attached, so switching tabs does not rebuild their
 		// lists.
 		viewPager.setOffscreenPageLimit(10);
-		for (int i = 0; i < tabs.size(); i++) {
-			viewPagerViews.add(viewPagerViews.get(i));
-		}
 		contentArea.addView(viewPager);
 		viewPager.setAdapter(new PagerAdapter() {
 			@Override

@@ -86,10 +86,10 @@ public class ViewWithoutTabModel {
 		boolean isIgnoreTime = totalConfig.getBoolean("IngoreTime", false);
 		if (!isIgnoreTime) {
 			long savedTime = totalConfig.getLong("NoMoreShowTime", 0);
-			// Both times are floored to 1440000 ms buckets, and nothing is shown while the current
-			// bucket is not past the saved one. For example, saved 14400005 and now 15300000 are
-			// both bucket 10. The default saved time of 0 is bucket 0, so it never blocks.
-			if (System.currentTimeMillis() / 1440000L - savedTime / 1440000L < 1) {
+			// Both times are floored to days of 86400000 ms, and nothing is shown while today is
+			// not past the saved day. For example, saved 864000005 and now 900000000 are both day
+			// 10. The default saved time of 0 is day 0, so it never blocks.
+			if (System.currentTimeMillis() / 86400000L - savedTime / 86400000L < 1) {
 				NoticeLog.d("ViewWithoutTabModel:startInit:游戏内公告不显示，今天用户点击了不再显示");
 				action.actionCallback(ConstantParam.YZNoticeActionType.NOMORE_SHOW, "游戏内公告不显示，今天用户点击了不再显示");
 				return;
