@@ -98,21 +98,6 @@ public class NoticeTest extends AppTest {
 		return found;
 	}
 
-	private static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T found = find(((ViewGroup) root).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private int gongGao() throws Exception {
 		JSONObject click = event(SDK_LUA, "gongGaoClick");
 		return click == null ? -1 : click.getInt("ret");

@@ -3,6 +3,8 @@ package com.elvano.sanguohero;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.elvano.noticesdk.constant.UrlConstant;
 import com.elvano.sanguohero.platform.NativeComSdkProxy;
@@ -60,6 +62,22 @@ public abstract class AppTest {
 		NativeProxy.registerScriptHandler(PROXY_LUA);
 		NativeComSdkProxy.registerScriptHandler(SDK_LUA);
 		return activity;
+	}
+
+	/** The first view of that type in the tree, depth first. */
+	protected static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	protected static void idle() {

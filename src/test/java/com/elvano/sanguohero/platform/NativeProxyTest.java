@@ -31,7 +31,6 @@ import com.elvano.sanguohero.AppTest;
 import com.elvano.sanguohero.R;
 import com.elvano.sanguohero.Sanguohero;
 import com.elvano.sanguohero.tools.BrowerDialog;
-import com.elvano.sanguohero.tools.DeviceUtils;
 import com.elvano.sanguohero.tools.Tools;
 import com.elvano.sanguohero.tools.VideoView;
 import com.elvano.sanguohero.tools.webview.WebActivity;
@@ -51,21 +50,6 @@ public class NativeProxyTest extends AppTest {
 
 	private ViewGroup decor() {
 		return (ViewGroup) activity.getWindow().getDecorView();
-	}
-
-	private static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T found = find(((ViewGroup) root).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -140,9 +124,8 @@ public class NativeProxyTest extends AppTest {
 		assertEquals(Long.parseLong(memTotal.replaceAll("\\D", "")), NativeProxy.getDeviceInfoByPreStr("/proc/meminfo", "MemTotal"));
 		assertEquals("", NativeProxy.getDeviceInfoByLine("/no/such/file", 1));
 		assertEquals(0, NativeProxy.getDeviceInfoByPreStr("/proc/meminfo", "NoSuchField"));
-		assertTrue(NativeProxy.getDeviceCPUMaxFreqKHz() >= 0);
-		assertEquals(DeviceUtils.getMaxCpuFreq().isEmpty() ? 0 : Integer.parseInt(DeviceUtils.getMaxCpuFreq()) > 0,
-				DeviceUtils.getMaxCpuFreq().isEmpty() ? 0 : NativeProxy.getDeviceCPUMaxFreqKHz() > 0);
+		String cpu0Max = NativeProxy.getDeviceCPUMaxFreq();
+		assertTrue(NativeProxy.getDeviceCPUMaxFreqKHz() >= (cpu0Max.isEmpty() ? 0 : Integer.parseInt(cpu0Max)));
 
 		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
 		memory.totalMem = 4L << 30;
