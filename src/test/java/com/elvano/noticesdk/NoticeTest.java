@@ -131,6 +131,19 @@ public class NoticeTest extends AppTest {
 		assertTrue(shown(ViewWithTab.class).isEmpty());
 		NativeComSdkProxy.showOutGongGaoByUser();
 		assertEquals(1, shown(ViewWithTab.class).size());
+		shown(ViewWithTab.class).get(0).closeButton.performClick();
+
+		ConstantParam.IS_PRE_AUTO_REPEAT = true;
+		NativeComSdkProxy.showOutGongGao();
+		assertEquals("is_repeat shows it on every start", 1, shown(ViewWithTab.class).size());
+		shown(ViewWithTab.class).get(0).closeButton.performClick();
+		ConstantParam.IS_PRE_AUTO_REPEAT = false;
+		// the client forgets what it holds, so the server sends every notice again as new
+		total().edit().putString("NoticeIdTimeList", "").commit();
+		HttpRequsetUtils.requsetNoticeList(activity);
+		waitFor(() -> total().getBoolean("NoticeIngoreTime", false));
+		NativeComSdkProxy.showOutGongGao();
+		assertEquals("new text notices show it again today", 1, shown(ViewWithTab.class).size());
 	}
 
 	@Test
