@@ -5,7 +5,7 @@ import com.supersdk.framework.callbacklistener.IExitCallBack;
 
 public class SuperSdkOldHandler {
 	private static final SuperSdkOldHandler instance = new SuperSdkOldHandler();
-	IExitCallBack exitCallBack;
+	private IExitCallBack exitCallBack;
 
 	public static SuperSdkOldHandler getInstance() {
 		return instance;

@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class RequestParams {
-	final Map<String, String> headers = new LinkedHashMap<String, String>();
+	private final Map<String, String> headers = new LinkedHashMap<String, String>();
 
 	public void setContentType(String contentType) {
 		headers.put("Content-Type", contentType);
