@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -47,6 +49,7 @@ public class NoticeTest extends AppTest {
 	public TemporaryFolder temp = new TemporaryFolder();
 	private NoticeServer server;
 	private String base;
+	private String orientation = "1";
 
 	/** Serves the repository's notice data, with a resource pack beside it when asked. */
 	private void serve(boolean withPack) throws Exception {
@@ -55,6 +58,7 @@ public class NoticeTest extends AppTest {
 		Files.copy(new File("stubs/noticeserver/images/event.png").toPath(), new File(dir, "images/event.png").toPath());
 		File data = new File(dir, "notices.properties");
 		Files.copy(new File("stubs/noticeserver/notices.properties").toPath(), data.toPath());
+		Files.write(data.toPath(), ("\norientation=" + orientation + "\n").getBytes(), StandardOpenOption.APPEND);
 		if (withPack) {
 			ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, "pack.zip")));
 			for (String name : new String[] { "background", "text-background", "tab", "tab_selected", "close", "gamebackground" }) {
@@ -183,6 +187,19 @@ public class NoticeTest extends AppTest {
 		idle();
 		assertTrue(shown(ViewWithoutTab.class).isEmpty());
 	}
+
+	@Test
+	public void landscapeImageNoticeClosesOnTheBackKey() throws Exception {
+		orientation = "0";
+		startWithNotices();
+		NativeComSdkProxy.showInnerGongGao();
+		idle();
+		ViewWithoutTab notice = shown(ViewWithoutTab.class).get(0);
+		notice.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		notice.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(shown(ViewWithoutTab.class).isEmpty());
+	}
+
 	@Test
 	public void requestsAreSignedWithTheAppKeyAndFailuresStoreNothing() throws Exception {
 		startWithNotices();

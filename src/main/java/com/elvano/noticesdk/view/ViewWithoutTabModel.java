@@ -137,7 +137,7 @@ public class ViewWithoutTabModel {
 
 									// The saved time is what the check at the start of startInit
 									// reads on the next call.
-									if (tab.noMoreShowButton.isSelected()) {
+									if (tab.noMoreShowButton != null && tab.noMoreShowButton.isSelected()) {
 										NoticeLog.d("ViewWithoutTabModel:startInit:保存时间");
 										SharedPreferences totalConfig = tab.getContext().getSharedPreferences(ConstantParam.LANG + "NoticedSdkTotalConfig", Activity.MODE_PRIVATE);
 										totalConfig.edit().putLong("NoMoreShowTime", System.currentTimeMillis()).commit();
