@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.elvano.noticesdk.bean.ImageNotice;
+import com.elvano.noticesdk.bean.Notice;
 import com.elvano.noticesdk.constant.ConstantParam;
 import com.elvano.noticesdk.constant.UrlConstant;
 import com.elvano.noticesdk.utils.FileUtils;
@@ -21,6 +23,7 @@ import com.elvano.noticesdk.view.ViewWithTabModel;
 import com.elvano.noticesdk.view.ViewPagerWithoutScroll;
 import com.elvano.noticesdk.view.ViewWithTab;
 import com.elvano.noticesdk.view.ViewWithoutTab;
+import com.elvano.noticesdk.view.ViewWithoutTabModel;
 import com.elvano.sanguohero.AppTest;
 import com.elvano.sanguohero.platform.NativeComSdkProxy;
 
@@ -283,6 +286,41 @@ public class NoticeTest extends AppTest {
 		model.queryAndGetNoticeList(activity, 2, false);
 		assertEquals(1, model.tabs.size());
 		assertEquals("First", model.tabs.get(0).getName());
+
+		tabs.edit().putString("1", "{\"tabId\":\"1\"}").putString("2", "not json").commit();
+		model.queryAndGetNoticeList(activity, 2, false);
+		assertEquals("unreadable tabs: one default tab", "666", model.tabs.get(0).getId());
+	}
+
+	@Test
+	public void noticesSortByBeginThenIdInMilliseconds() throws Exception {
+		launch();
+		ConstantParam.ORIENTATION = "1";
+		total().edit().putString("NoticeIdList", "1|2|3|4").commit();
+		SharedPreferences.Editor notices = activity.getSharedPreferences(ConstantParam.LANG + "NoticedSdkNoticeListJsonObject", 0).edit();
+		for (String idBegin : new String[] { "1,1700000000000", "2,1700000086400000", "3,1700000000000", "4,1700000000000" }) {
+			String[] pair = idBegin.split(",");
+			String begin = "\"id\":\"" + pair[0] + "\",\"begintime\":\"" + pair[1] + "\"";
+			notices.putString(pair[0], "{" + begin + ",\"type\":\"1\",\"content\":{\"content\":\"a\"}}")
+					.putString("image" + pair[0], "{" + begin + ",\"type\":\"2\",\"content\":{\"imageUrl\":\"x\"}}");
+		}
+		notices.commit();
+		ViewWithTabModel board = new ViewWithTabModel(activity, NativeComSdkProxy.mUserAction, null);
+		board.queryAndGetNoticeList(activity, 1, true);
+		List<String> ids = new ArrayList<String>();
+		for (Notice notice : board.notices) {
+			ids.add(notice.getId());
+		}
+		assertEquals("latest first, then the higher id", "[2, 4, 3, 1]", ids.toString());
+
+		total().edit().putString("NoticeIdList", "image1|image2|image3|image4").commit();
+		ViewWithoutTabModel images = new ViewWithoutTabModel(activity, NativeComSdkProxy.mUserAction, null);
+		images.queryAndGetNoticeList(activity);
+		ids.clear();
+		for (ImageNotice notice : images.notices) {
+			ids.add(notice.getId());
+		}
+		assertEquals("earliest first, then the lower id", "[1, 3, 4, 2]", ids.toString());
 	}
 
 	@Test

@@ -45,10 +45,13 @@ public class DisplayUtlis {
 	public static void init(Activity activity) {
 		// 方向适配
 		if(ConstantParam.ORIENTATION.equals(ConstantParam.LANDSCAPE)){
-			// The swap must happen before the ratios are computed. These statics persist, and no
-			// branch restores 750x1334.
+			// The swap must happen before the ratios are computed. These statics persist, so
+			// portrait sets 750x1334 back.
 			DESIGN_WIDTH_PX = 1334;
 			DESIGN_HIGHT_PX = 750;
+		} else {
+			DESIGN_WIDTH_PX = 750;
+			DESIGN_HIGHT_PX = 1334;
 		}
 		
 		DisplayMetrics dm = activity.getResources().getDisplayMetrics();

@@ -295,9 +295,9 @@ public class FileUtils {
 					if(!TextUtils.isEmpty(noticeIdTimeList) &&key.startsWith("updatatime")){
 						noticeIdTimeList = noticeIdTimeList + "|" +key.replace("updatatime", "")+","+noticeBean;
 					}else if(TextUtils.isEmpty(noticeIdTimeList) && key.startsWith("updatatime")){
-						// With no new notice, the list starts from a kept entry followed by "|".
-						// For example, "5,900|" and then "5,900||6,950".
-						noticeIdTimeList = key.replace("updatatime", "")+","+noticeBean +"|";
+						// With no new notice, the list starts from a kept entry. For example,
+						// "5,900" and then "5,900|6,950".
+						noticeIdTimeList = key.replace("updatatime", "")+","+noticeBean;
 					}
 				}
 				noticeJsonList.edit().putString("NoticedSdkImagePath", imagePathJson.toString()).commit();

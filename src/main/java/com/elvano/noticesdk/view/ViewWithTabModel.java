@@ -145,26 +145,23 @@ public class ViewWithTabModel {
 		}
 		if (notices.size()>=2) {
 			// Sorts by begin time descending, then id descending. Begins 200 and 100 put 200
-			// first; equal begins with ids 7 and 5 put 7 first. The comparator never returns 0,
-			// and unparsable values give 1.
+			// first; equal begins with ids 7 and 5 put 7 first. Values are read as longs, so
+			// millisecond times sort too; equal pairs and unparsable values give 0.
 			Collections.sort(notices,
 					new Comparator<Notice>() {
 						public int compare(Notice lhs, Notice rhs) {
-							int first = -1;
+							int first = 0;
 							try {
-								int compStartTimeLeft = Integer.valueOf(lhs.getBegin());
-								int compStartTimeRight = Integer.valueOf(rhs.getBegin());
-								int compIdLeft = Integer.valueOf(lhs.getId());
-								int compIdRight = Integer.valueOf(rhs.getId());
+								long compStartTimeLeft = Long.valueOf(lhs.getBegin());
+								long compStartTimeRight = Long.valueOf(rhs.getBegin());
+								long compIdLeft = Long.valueOf(lhs.getId());
+								long compIdRight = Long.valueOf(rhs.getId());
 								if (compStartTimeLeft==compStartTimeRight) {
-									if (compIdLeft<=compIdRight) {
-										first = 1;
-									}
-								}else if(compStartTimeLeft<=compStartTimeRight){
-									first = 1;
+									first = Long.compare(compIdRight, compIdLeft);
+								}else {
+									first = Long.compare(compStartTimeRight, compStartTimeLeft);
 								}
 							} catch (NumberFormatException e) {
-								first = 1;
 								e.printStackTrace();
 							}
 							return first;
@@ -212,7 +209,7 @@ public class ViewWithTabModel {
 					for (int j = 0; j < notices.size(); j++) {
 						// Notices stored without a tabId carry "-1" and match only a tab with that
 						// id.
-						if (notices.get(j).getTabId().equals(tabbean.getId())) {
+						if (tabbean != null && notices.get(j).getTabId().equals(tabbean.getId())) {
 							noticesToShow.add(notices.get(j));
 						}
 					}

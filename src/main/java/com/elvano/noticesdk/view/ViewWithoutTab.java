@@ -224,8 +224,8 @@ public class ViewWithoutTab extends ViewWithTab {
 		try {
 			// Both asset images must open. A missing one throws IOException, leaving
 			// noMoreShowButton null, and initNoMoreShow builds the checkbox-and-text version.
-			getContext().getAssets().open("noticesdk/"+ConstantParam.ORIENTATION+"notips_text.png");
-			getContext().getAssets().open("noticesdk/"+ConstantParam.ORIENTATION+"notips_text_selected.png");
+			getContext().getAssets().open("noticesdk/"+ConstantParam.ORIENTATION+"notips_text.png").close();
+			getContext().getAssets().open("noticesdk/"+ConstantParam.ORIENTATION+"notips_text_selected.png").close();
 			noMoreShowButton = ViewUtils.creatNoMoreShowWithText(getContext());
 			noMoreShowButton.setClickable(false);
 			RelativeLayout.LayoutParams tButtonParams = new RelativeLayout.LayoutParams(

@@ -198,19 +198,17 @@ public class ViewWithoutTabModel {
 
 				@Override
 				public int compare(ImageNotice o1, ImageNotice o2) {
-					// Orders by begin, then by id. If any begin or id is not an integer, the pair
-					// compares as 1.
-					int result = 1;
+					// Orders by begin, then by id, read as longs so millisecond times sort too.
+					// Equal pairs, or any begin or id that is not a number, compare as 0.
+					int result = 0;
 					try {
-						int begin1 = Integer.valueOf(o1.getBegin());
-						int begin2 = Integer.valueOf(o2.getBegin());
+						long begin1 = Long.valueOf(o1.getBegin());
+						long begin2 = Long.valueOf(o2.getBegin());
 
-						int id1 = Integer.valueOf(o1.getId());
-						int id2 = Integer.valueOf(o2.getId());
+						long id1 = Long.valueOf(o1.getId());
+						long id2 = Long.valueOf(o2.getId());
 
-						if (begin1 < begin2 || (begin1 == begin2 && id1 <= id2)) {
-							result = -1;
-						}
+						result = begin1 == begin2 ? Long.compare(id1, id2) : Long.compare(begin1, begin2);
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					}

@@ -82,10 +82,15 @@ public class NativeComSdkProxy {
 		Log.v(TAG, "NativeComSdkProxy:  registerScriptHandler");
 		// An unsigned shift by zero leaves the int unchanged, so the handle is stored exactly as
 		// given. Zero means "no handler". Only a non-zero handle is retained, which is what
-		// unregisterScriptHandler() relies on when it releases.
+		// unregisterScriptHandler() relies on when it releases. A handle registered before is
+		// released after the new one is retained, so registering the same one again keeps it.
+		int previous = luaFunctionId;
 		luaFunctionId = luaFuncHandle>>>0;
 		if (luaFunctionId != 0) {
 			Cocos2dxLuaJavaBridge.retainLuaFunction(luaFunctionId);
+		}
+		if (previous != 0) {
+			Cocos2dxLuaJavaBridge.releaseLuaFunction(previous);
 		}
 	}
 	
@@ -1100,6 +1105,7 @@ public class NativeComSdkProxy {
 			BufferedReader br = new BufferedReader(isr);
 
 			cpsId = br.readLine();
+			br.close();
 			if (cpsId == null || cpsId.equals("")) {
 				cpsId = "0";
 			}

@@ -46,9 +46,15 @@ public class NativeProxy {
 	 */
 	public static void registerScriptHandler(int scriptHandler) {
 		Log.v("cocos2d-x", "jv-NativeProxy:  registerScriptHandler");
+		int previous = NativeProxy.luaFunctionId;
 		NativeProxy.luaFunctionId = scriptHandler;
 		if (NativeProxy.luaFunctionId != 0) {
 			Cocos2dxLuaJavaBridge.retainLuaFunction(NativeProxy.luaFunctionId);
+		}
+		// A handler registered before is released after the new one is retained, so registering
+		// the same function again keeps it alive.
+		if (previous != 0) {
+			Cocos2dxLuaJavaBridge.releaseLuaFunction(previous);
 		}
 	}
 	public static int getScriptHandler(){
@@ -242,7 +248,7 @@ public class NativeProxy {
 			mContext.runOnUiThread(new Runnable() {
 				public void run() {
 					// The layout is kept across calls until closeEmbedUrl clears it, so a second
-					// open adds another WebView to the same layout.
+					// open adds another WebView to the same layout, which stays where it is.
 					if (embedLayout == null) {
 						embedLayout = new LinearLayout(mContext);
 					}
@@ -275,7 +281,9 @@ public class NativeProxy {
 					embedWeb.loadUrl(url);
 				
 					ViewGroup group = (ViewGroup) mContext.getWindow().getDecorView();
-					group.addView(embedLayout);
+					if (embedLayout.getParent() == null) {
+						group.addView(embedLayout);
+					}
 				}
 			});
 		}
@@ -444,6 +452,7 @@ public class NativeProxy {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			return;
 		}
 		// Finishes the activity and ends the process on the UI thread.
 		mContext.runOnUiThread(new Runnable() {
@@ -578,6 +587,11 @@ public class NativeProxy {
 
 	public static void unregisterAllLocalNotifications() {
 
+		// Pending alarms have request codes 1 to count; they are cancelled before the reset.
+		AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
+		for (int i = 1; i <= count; i++) {
+			am.cancel(PendingIntent.getBroadcast(mContext, i, new Intent(mContext, AlarmReceiver.class), 0));
+		}
 		// After this reset, the next registration uses id 1 and request code 2.
 		count = 1;
 		NotificationManager nm = (NotificationManager) mContext

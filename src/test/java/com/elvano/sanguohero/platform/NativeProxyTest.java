@@ -108,6 +108,9 @@ public class NativeProxyTest extends AppTest {
 		assertEquals(150, layout.getPaddingTop());
 		WebView web = (WebView) layout.getChildAt(0);
 		assertEquals("https://news.example/", shadowOf(web).getLastLoadedUrl());
+		NativeProxy.openEmbedUrl("https://news.example/2", 300, 200, 200, 100);
+		assertSame(layout, NativeProxy.embedLayout);
+		assertEquals("opened again before a close: a second view in the same layout", 2, layout.getChildCount());
 		NativeProxy.closeEmbedUrl();
 		assertNull(layout.getParent());
 		assertNull(NativeProxy.embedLayout);
@@ -161,6 +164,14 @@ public class NativeProxyTest extends AppTest {
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		assertTrue("sharesdk://init is answered, not loaded", client.shouldOverrideUrlLoading(web, "sharesdk://init"));
 		assertFalse(client.shouldOverrideUrlLoading(web, "https://event.example/b"));
+		boolean[] stopped = { false };
+		client.onPageStarted(new WebView(page) {
+			@Override
+			public void stopLoading() {
+				stopped[0] = true;
+			}
+		}, "sharesdk://init", null);
+		assertTrue("sharesdk://init loaded directly is answered and stopped", stopped[0]);
 		shadowOf(web).pushEntryToHistory("https://event.example/a");
 		shadowOf(web).pushEntryToHistory("https://event.example/b");
 		client.onPageFinished(web, "https://event.example/b");
@@ -194,8 +205,10 @@ public class NativeProxyTest extends AppTest {
 		Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
 		assertEquals(Sanguohero.class.getName(), opens.getComponent().getClassName());
 
+		NativeProxy.registerLocalNotification(60, "Your city is under attack");
 		NativeProxy.unregisterAllLocalNotifications();
 		assertEquals(0, shadowOf(manager).getAllNotifications().size());
+		assertTrue("pending alarms are cancelled too", alarms.getScheduledAlarms().isEmpty());
 	}
 
 	@Test

@@ -241,6 +241,7 @@ public class WebActivity extends Activity {
         try {
             InputStream in = context.getAssets().open(picName);
             drawable = Drawable.createFromResourceStream(context.getResources(), null, in, picName);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

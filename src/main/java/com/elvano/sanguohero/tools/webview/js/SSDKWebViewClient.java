@@ -91,11 +91,13 @@ public class SSDKWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView webView, String url, Bitmap favicon) {
         // Checked here as well because a URL passed straight to loadUrl does not go through
-        // shouldOverrideUrlLoading. Init URLs are not forwarded.
+        // shouldOverrideUrlLoading. Init URLs are not forwarded, and their load is stopped.
         if (!checkAndCancelDaiJie(url)) {
             if (wbClient != null) {
                 wbClient.onPageStarted(webView, url, favicon);
             }
+        } else {
+            webView.stopLoading();
         }
     }
 
