@@ -80,12 +80,11 @@ public class NativeComSdkProxy {
 	 */
 	public static void registerScriptHandler(int luaFuncHandle) {
 		Log.v(TAG, "NativeComSdkProxy:  registerScriptHandler");
-		// An unsigned shift by zero leaves the int unchanged, so the handle is stored exactly as
-		// given. Zero means "no handler". Only a non-zero handle is retained, which is what
+		// Zero means "no handler". Only a non-zero handle is retained, which is what
 		// unregisterScriptHandler() relies on when it releases. A handle registered before is
 		// released after the new one is retained, so registering the same one again keeps it.
 		int previous = luaFunctionId;
-		luaFunctionId = luaFuncHandle>>>0;
+		luaFunctionId = luaFuncHandle;
 		if (luaFunctionId != 0) {
 			Cocos2dxLuaJavaBridge.retainLuaFunction(luaFunctionId);
 		}
@@ -306,12 +305,11 @@ public class NativeComSdkProxy {
 							} else if ("xsdk".equals(moduleName)) {
 								if ("queryServers".equals(funcName)) {
 									try {
-										JSONObject jo;
 										// Unlike the FCM and checkPAStatus branches, this branch
 										// has no empty-result guard. On success "data" must be a
 										// JSON object here, whereas queryRoles below expects a
 										// JSON array.
-										jo = new JSONObject(result);
+										JSONObject jo = new JSONObject(result);
 										String code = jo.getString("code");
 										String msg = jo.getString("msg");
 										int codeNum = Integer.parseInt(code);
@@ -330,8 +328,7 @@ public class NativeComSdkProxy {
 									}
 								} else if ("queryRoles".equals(funcName)) {
 									try {
-										JSONObject jo;
-										jo = new JSONObject(result);
+										JSONObject jo = new JSONObject(result);
 										String code = jo.getString("code");
 										String msg = jo.getString("msg");
 										int codeNum = Integer.parseInt(code);
@@ -409,8 +406,7 @@ public class NativeComSdkProxy {
 							if ("platform".equals(moduleName)) {
 								if ("isBindPhone".equals(funcName)) {
 									try {
-										JSONObject jo;
-										jo = new JSONObject(result);
+										JSONObject jo = new JSONObject(result);
 										int code = jo.getInt("code");
 										if (1 == code) {
 											Log.e("result", "已绑定");
@@ -424,8 +420,7 @@ public class NativeComSdkProxy {
 									}
 								} else if ("bindPhone".equals(funcName)) {
 									try {
-										JSONObject jo;
-										jo = new JSONObject(result);
+										JSONObject jo = new JSONObject(result);
 										int code = jo.getInt("code");
 										if (1 == code) {
 											Log.e("result", "绑定手机号成功");
@@ -715,8 +710,7 @@ public class NativeComSdkProxy {
 	}
 
 	public static String getConfigParam(String key, String defaultValue) {
-		String value = SuperSdkOpenApi.getInstance().getPlatformConfig(key, defaultValue);
-		return value;
+		return SuperSdkOpenApi.getInstance().getPlatformConfig(key, defaultValue);
 	}
 
 	public static void callRechargeErrorLog() {
@@ -1117,13 +1111,13 @@ public class NativeComSdkProxy {
 	}
 
 	public static String getCollectionData() {
-		String CollectionData = SuperSdkOpenApi.getInstance().getCollectionData();
-		if (CollectionData == null) {
+		String collectionData = SuperSdkOpenApi.getInstance().getCollectionData();
+		if (collectionData == null) {
 			Log.v(TAG, "NativeComSdkProxy:  CollectionData is null");
 		} else {
-			Log.v(TAG, "NativeComSdkProxy:  CollectionData =" + CollectionData);
+			Log.v(TAG, "NativeComSdkProxy:  CollectionData =" + collectionData);
 		}
-		return CollectionData;
+		return collectionData;
 	}
 
 	/**
@@ -1134,7 +1128,7 @@ public class NativeComSdkProxy {
 
 		// 失败回调
 		@Override
-		public void onError(Platform platform, int arg1, Throwable throwable) {
+		public void onError(Platform platform, int action, Throwable throwable) {
 			// The error param is "3" when the platform is QQ and "4" for every other platform.
 			String shardType = "4";
 
@@ -1148,13 +1142,13 @@ public class NativeComSdkProxy {
 		}
 
 		@Override
-		public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
-			Log.v(TAG, "PlatformActionListener onComplete arg2" + arg2.toString());
+		public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+			Log.v(TAG, "PlatformActionListener onComplete arg2" + result.toString());
 			defaultCallback("rlr_share", 1, platform.getName());
 		}
 
 		@Override
-		public void onCancel(Platform platform, int arg1) {
+		public void onCancel(Platform platform, int action) {
 			Log.v(TAG, "PlatformActionListener onCancel");
 			defaultCallback("rlr_share", 2, platform.getName());
 		}
@@ -1175,14 +1169,14 @@ public class NativeComSdkProxy {
 					if (!file.exists()) {
 						Log.e(TAG, "WXShareImage " + filePath + " is not exist");
 					} else {
-						Platform wx = ShareSDK.getPlatform(Wechat.NAME);
+						Platform platform = ShareSDK.getPlatform(Wechat.NAME);
 						Platform.ShareParams sp = new Platform.ShareParams();
-						sp.setShareType(cn.sharesdk.framework.Platform.SHARE_IMAGE);
+						sp.setShareType(Platform.SHARE_IMAGE);
 						sp.setImagePath(filePath);
 						// 设置监听器
-						wx.setPlatformActionListener(mPlatformActionListener);
+						platform.setPlatformActionListener(mPlatformActionListener);
 						// 执行分享
-						wx.share(sp);
+						platform.share(sp);
 						Log.v(TAG, "WXShareImage could share filePath = " + filePath);
 					}
 				}
@@ -1201,15 +1195,15 @@ public class NativeComSdkProxy {
 					if (!file.exists()) {
 						Log.e(TAG, "WXShareImagePYQ " + filePath + " is not exist");
 					} else {
-						Platform wx = ShareSDK.getPlatform(WechatMoments.NAME);
+						Platform platform = ShareSDK.getPlatform(WechatMoments.NAME);
 						Platform.ShareParams sp = new Platform.ShareParams();
-						sp.setShareType(cn.sharesdk.framework.Platform.SHARE_IMAGE);
+						sp.setShareType(Platform.SHARE_IMAGE);
 
 						sp.setImagePath(filePath);
 						// 设置监听器
-						wx.setPlatformActionListener(mPlatformActionListener);
+						platform.setPlatformActionListener(mPlatformActionListener);
 						// 执行分享
-						wx.share(sp);
+						platform.share(sp);
 					}
 				}
 			}
@@ -1227,14 +1221,14 @@ public class NativeComSdkProxy {
 					if (!file.exists()) {
 						Log.e(TAG, "QQShare " + filePath + " is not exist");
 					} else {
-						Platform wx = ShareSDK.getPlatform(QQ.NAME);
+						Platform platform = ShareSDK.getPlatform(QQ.NAME);
 						Platform.ShareParams sp = new Platform.ShareParams();
-						sp.setShareType(cn.sharesdk.framework.Platform.SHARE_IMAGE);
+						sp.setShareType(Platform.SHARE_IMAGE);
 						sp.setImagePath(filePath);
 						// 设置监听器
-						wx.setPlatformActionListener(mPlatformActionListener);
+						platform.setPlatformActionListener(mPlatformActionListener);
 						// 执行分享
-						wx.share(sp);
+						platform.share(sp);
 					}
 				}
 			}
@@ -1253,14 +1247,14 @@ public class NativeComSdkProxy {
 					if (!file.exists()) {
 						Log.e(TAG, "QZone " + filePath + " is not exist");
 					} else {
-						Platform wx = ShareSDK.getPlatform(QZone.NAME);
+						Platform platform = ShareSDK.getPlatform(QZone.NAME);
 						Platform.ShareParams sp = new Platform.ShareParams();
-						sp.setShareType(cn.sharesdk.framework.Platform.SHARE_IMAGE);
+						sp.setShareType(Platform.SHARE_IMAGE);
 						sp.setImagePath(filePath);
 						// 设置监听器
-						wx.setPlatformActionListener(mPlatformActionListener);
+						platform.setPlatformActionListener(mPlatformActionListener);
 						// 执行分享
-						wx.share(sp);
+						platform.share(sp);
 					}
 				}
 			}
