@@ -97,8 +97,6 @@ public class NativeProxy {
 		if (info == null) {
 			return -1;
 		}
-		if (info != null && !info.isAvailable()) {
-		}
 		int status = info.getType();
 		Log.i("status", "statuswifi = "+status);
 		return status;
@@ -267,11 +265,9 @@ public class NativeProxy {
 
 					});
 					
-					android.view.ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(width, height);
+					ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(width, height);
 					embedWeb.setLayoutParams(params);
 					
-					LinearLayout.LayoutParams layoutParams = 
-							new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 					embedLayout.addView(embedWeb);
 					// Padding places the web view's box around (centerX, centerY). For example, on
 					// a 1080x1920 screen with center 540,960 and a 600x400 view: left 240, top
@@ -429,9 +425,9 @@ public class NativeProxy {
 					try {
 						// Loaded by name, so a missing class fails as ClassNotFoundException and
 						// is only printed.
-						final Class WebActClz = Class
+						final Class webActivityClass = Class
 								.forName("com.elvano.sanguohero.tools.webview.WebActivity");
-						 Intent intent = new Intent(mContext, WebActClz);
+						 Intent intent = new Intent(mContext, webActivityClass);
 						 Log.e("cocos2d-x", url);
 						 intent.putExtra("url", url);
 						 mContext.startActivity(intent);
@@ -600,7 +596,6 @@ public class NativeProxy {
 	}
 
 	public static boolean isPackageNameExist(String packagename) {
-		boolean isExist = false;
 		// 获取应用程序包管理器实例
 		PackageManager pm = mContext.getPackageManager();
 		PackageInfo packageInfo = null;
@@ -613,8 +608,7 @@ public class NativeProxy {
 			e.printStackTrace();
 		}
 
-		isExist = (packageInfo != null);
-		return isExist;
+		return packageInfo != null;
 	}
 
 	public static void shareGame(final String uri) {
