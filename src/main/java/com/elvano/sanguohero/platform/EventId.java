@@ -21,11 +21,8 @@ public class EventId {
 	public final static String PA_STATUS = "PA_STATUS";
 	public final static String RECORD_VOLUME = "SpeechSdkVolume";
 	public final static String RECORD_TRANS = "SpeechSdkTransRecord";
-	/**
-	 * The value here is "SpeechSdkRecordFinish"; go by the value, not the field name.
-	 */
-	public final static String RECORD_START = "SpeechSdkRecordFinish";
-	public final static String RECORD_DWONLOAD = "SpeechSdkDownload";
+	public final static String RECORD_FINISH = "SpeechSdkRecordFinish";
+	public final static String RECORD_DOWNLOAD = "SpeechSdkDownload";
 	public final static String RECORD_PLAY = "SpeechSdkStartPlay";
 	public final static String RECORD_CUSTOM = "SpeechSdkSendCustom";
 	public final static String XSDK_ROLELIST = "XSDK_RoleList";

@@ -111,14 +111,12 @@ public class Tools {
         //生成一个MD5加密计算摘要
 
         try {
-            String str = "";
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             //计算md5函数
             md5.update(info.getBytes("UTF-8"));
             byte[] md5Array = md5.digest();
 
-            str = bytesToHex1(md5Array);
-            return str;
+            return bytesToHex(md5Array);
         } catch (NoSuchAlgorithmException e) {
 
         } catch (UnsupportedEncodingException ignore) {
@@ -129,7 +127,7 @@ public class Tools {
     }
 
     @NonNull
-    private static String bytesToHex1(byte[] md5Array) {
+    private static String bytesToHex(byte[] md5Array) {
         StringBuilder strBuilder = new StringBuilder();
 
         for (int i = 0; i < md5Array.length; i++) {
