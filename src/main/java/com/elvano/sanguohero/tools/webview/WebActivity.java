@@ -91,16 +91,16 @@ public class WebActivity extends Activity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         boolean result = false;
         // The hardware back key also goes back in web history first. Other keys, and back with no
         // history, get the default handling.
-        if (i == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
             mWebView.goBack();
             result = true;
         } else {
-            result = super.onKeyDown(i, keyEvent);
+            result = super.onKeyDown(keyCode, event);
         }
         return result;
     }
@@ -202,7 +202,7 @@ public class WebActivity extends Activity {
 
         WebViewClient webViewClient = new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // Returning false lets the WebView load every link itself instead of handing it to
                 // another app.
                 return false;
