@@ -55,30 +55,30 @@ public class WebViewAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = new WebView(activity);
 			viewTag = new ItemViewTag();
-			viewTag.WebView = (WebView) convertView;
-			viewTag.WebView.setHorizontalScrollBarEnabled(false);
-			viewTag.WebView.setVerticalScrollBarEnabled(false);
-			viewTag.WebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-			viewTag.WebView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT,
+			viewTag.webView = (WebView) convertView;
+			viewTag.webView.setHorizontalScrollBarEnabled(false);
+			viewTag.webView.setVerticalScrollBarEnabled(false);
+			viewTag.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+			viewTag.webView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT,
 					AbsListView.LayoutParams.WRAP_CONTENT));
-			viewTag.WebView.setPadding(0, 0, 0, 0);
-			viewTag.WebView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-			viewTag.WebView.getSettings().setJavaScriptEnabled(true);
+			viewTag.webView.setPadding(0, 0, 0, 0);
+			viewTag.webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+			viewTag.webView.getSettings().setJavaScriptEnabled(true);
 
-			NoticeLog.d("WebViewAdapter:getView:SDK版本:" + android.os.Build.VERSION.SDK_INT);
+			NoticeLog.d("WebViewAdapter:getView:SDK版本:" + Build.VERSION.SDK_INT);
 
 			// API 15 pairs the transparent background with a software layer drawn with a SRC_ATOP
 			// paint. Every other level uses no layer.
-			if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
-				viewTag.WebView.setBackgroundColor(Color.argb(0, 0, 0, 0));
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+				viewTag.webView.setBackgroundColor(Color.argb(0, 0, 0, 0));
 				Paint paint = new Paint();
 				paint.setStyle(Paint.Style.FILL_AND_STROKE);
 				paint.setAntiAlias(true);
 				paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
-				viewTag.WebView.setLayerType(View.LAYER_TYPE_SOFTWARE, paint);
+				viewTag.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, paint);
 			} else {
-				viewTag.WebView.setBackgroundColor(Color.argb(0, 0, 0, 0));
-				viewTag.WebView.setLayerType(View.LAYER_TYPE_NONE, null);
+				viewTag.webView.setBackgroundColor(Color.argb(0, 0, 0, 0));
+				viewTag.webView.setLayerType(View.LAYER_TYPE_NONE, null);
 			}
 			// The holder must be stored here, or the cast in the else branch reads no tag when the
 			// view is reused.
@@ -91,7 +91,7 @@ public class WebViewAdapter extends BaseAdapter {
 		NoticeLog.d("WebViewAdapter:getView:公告内容为:" + noticeListToShow.get(position).toString());
 		// This replaces whatever a recycled view showed. The base URL and history URL are null,
 		// and the content is loaded as UTF-8 HTML.
-		viewTag.WebView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
+		viewTag.webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 		return convertView;
 	}
 
@@ -104,6 +104,6 @@ public class WebViewAdapter extends BaseAdapter {
 	}
 
 	public class ItemViewTag {
-		private WebView WebView;
+		private WebView webView;
 	}
 }

@@ -18,8 +18,7 @@ public class DeviceUtil {
 		String imei = "0";
 		try {
 			// 得到TelephonyManager实例
-			TelephonyManager mTelephonyMgr = null;
-			mTelephonyMgr = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+			TelephonyManager mTelephonyMgr = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 			imei = mTelephonyMgr.getDeviceId();
 			if(imei==null){
 				imei="0";
@@ -35,10 +34,7 @@ public class DeviceUtil {
 		
 		// The ID has the form imei_0_0, and the last two parts are always "0" here. For example,
 		// with no IMEI the result is "0_0_0".
-		String DeviceID =imei+"_"+deviceSoftwareVersion+"_"+androidId;
-		
-		
-		return DeviceID;
+		return imei+"_"+deviceSoftwareVersion+"_"+androidId;
 	}
 
 	/**

@@ -59,13 +59,13 @@ public class FileUtils {
 				}
 				// Besides the five shared images, "1" also needs gamebackground.png and "0" needs
 				// delete.png. Any other value keeps the assets path.
-				if("1".equals(ConstantParam.ORIENTATION)){
+				if(ConstantParam.PORTRAIT.equals(ConstantParam.ORIENTATION)){
 					 if(isFileExist && isFileExist(resDirPath, "gamebackground.png")){
 							isFileExist = true;
 						}else {
 							isFileExist = false;
 						}
-				}else if ("0".equals(ConstantParam.ORIENTATION)){
+				}else if (ConstantParam.LANDSCAPE.equals(ConstantParam.ORIENTATION)){
 					if(isFileExist && isFileExist(resDirPath, "delete.png")){
 						isFileExist = true;
 					}else {

@@ -33,7 +33,7 @@ public class ViewUtils {
                 DisplayUtlis.getPaddingY(10));
         Point tabSize = DisplayUtlis.getTabButton();
         LinearLayout.LayoutParams params;
-        if (ConstantParam.ORIENTATION.equals("1")) {
+        if (ConstantParam.ORIENTATION.equals(ConstantParam.PORTRAIT)) {
             // In the strip the height is fixed at tabSize.y, so the text is kept to one line and
             // the width wraps it, never narrower than tabSize.x.
             button.setSingleLine(true);

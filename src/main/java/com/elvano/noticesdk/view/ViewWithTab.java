@@ -104,14 +104,14 @@ public class ViewWithTab extends RelativeLayout {
 			// contentArea has to exist first because every later step adds to it. The close button
 			// is added last, so it is drawn above the rest.
 			initContentArea();
-			if (ConstantParam.ORIENTATION.equals("0")) {
+			if (ConstantParam.ORIENTATION.equals(ConstantParam.LANDSCAPE)) {
 				initLandScapeTab();
 			} else {
 				initListTab();
 				initNoticeTitle();
 			}
 			initTextBackground();
-			intTextViewS();
+			initTextViews();
 			initCloseButton();
 			closeButton.setOnClickListener(listener);
 		}
@@ -262,11 +262,11 @@ public class ViewWithTab extends RelativeLayout {
 		contentArea.addView(textBackground);
 	}
 
-	public void intTextViewS() {
+	public void initTextViews() {
 		Point textViewBounds = DisplayUtlis.textView();
 		Point textMargin = DisplayUtlis.textViewMargin();
 		LayoutParams params = new LayoutParams(textViewBounds.x, textViewBounds.y);
-		if (ConstantParam.ORIENTATION.equals("0")) {
+		if (ConstantParam.ORIENTATION.equals(ConstantParam.LANDSCAPE)) {
 			params.setMargins(textMargin.x, textMargin.y, 0, 0);
 		} else {
 			params.setMargins(0, textMargin.y, 0, 0);

@@ -89,9 +89,9 @@ public class ViewWithTabModel {
 					// "0" is landscape and "1" portrait. Any other configuration leaves the
 					// orientation empty.
 					if (mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-						ConstantParam.ORIENTATION = "0";
+						ConstantParam.ORIENTATION = ConstantParam.LANDSCAPE;
 					}else if (mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-						ConstantParam.ORIENTATION = "1";
+						ConstantParam.ORIENTATION = ConstantParam.PORTRAIT;
 					}
 					// DisplayUtlis is initialised here only when the orientation had to be
 					// derived.
@@ -131,16 +131,16 @@ public class ViewWithTabModel {
 		notices = new ArrayList<Notice>();
 		tabs = new ArrayList<NoticeTab>();
 		SharedPreferences sp = activity.getSharedPreferences(ConstantParam.LANG+"NoticedSdkTotalConfig", Context.MODE_PRIVATE);
-		SharedPreferences sp_lo = activity.getSharedPreferences(ConstantParam.LANG+"NoticedSdkNoticeListJsonObject", Context.MODE_PRIVATE);
+		SharedPreferences noticeJsonList = activity.getSharedPreferences(ConstantParam.LANG+"NoticedSdkNoticeListJsonObject", Context.MODE_PRIVATE);
 		String ids = sp.getString("NoticeIdList", "");
 		// NoticeIdList holds a single id or ids joined by '|'. An empty list loads nothing.
 		if (!ids.contains("|")&&!TextUtils.isEmpty(ids)) {
-			addNoticeBean(ids, sp_lo);
+			addNoticeBean(ids, noticeJsonList);
 		}else if (ids.contains("|")) {
 			// split takes a regex, so the pipe must be escaped.
 			String[] idsArray = ids.split("\\|");
 			for (int i = 0; i < idsArray.length; i++) {
-				addNoticeBean(idsArray[i], sp_lo);
+				addNoticeBean(idsArray[i], noticeJsonList);
 			}
 		}
 		if (notices.size()>=2) {
@@ -196,9 +196,8 @@ public class ViewWithTabModel {
 					if (TextUtils.isEmpty(tabJsonBean)) {
 						continue;
 					}
-					JSONObject tabJson = null;
 					try {
-						tabJson = new JSONObject(tabJsonBean);
+						JSONObject tabJson = new JSONObject(tabJsonBean);
 						String id = tabJson.getString("tabId");
 						String name = tabJson.getString("tabName");
 						tabbean = new NoticeTab(id,name);
@@ -246,13 +245,12 @@ public class ViewWithTabModel {
 	 * Adds one notice from its stored JSON. Only type "1" entries are kept, and a parse failure
 	 * drops just that entry.
 	 */
-	private void addNoticeBean(String obj,
-			SharedPreferences sp_lo) {
-		String bean = sp_lo.getString(obj, "");
+	private void addNoticeBean(String noticeId,
+			SharedPreferences noticeJsonList) {
+		String bean = noticeJsonList.getString(noticeId, "");
 		if(!TextUtils.isEmpty(bean)){
-			JSONObject jsonObject = null;
 			try {
-				jsonObject = new JSONObject(bean);
+				JSONObject jsonObject = new JSONObject(bean);
 				String type = jsonObject.getString("type");
 				if (type.equals("1")) {
 					String id = jsonObject.getString("id");
@@ -264,8 +262,7 @@ public class ViewWithTabModel {
 					JSONObject contentJson = new JSONObject(content);
 					String textContext = contentJson.getString("content");
 					String tabId = contentJson.optString("tabId","-1");
-					Notice bean2 = new Notice(id, begin, end, textContext,tabId);
-					notices.add(bean2);
+					notices.add(new Notice(id, begin, end, textContext,tabId));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

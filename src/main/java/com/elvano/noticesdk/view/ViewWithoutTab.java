@@ -113,7 +113,7 @@ public class ViewWithoutTab extends ViewWithTab {
 				}
 			}
 		};
-		if (ConstantParam.ORIENTATION.equals("0")) {
+		if (ConstantParam.ORIENTATION.equals(ConstantParam.LANDSCAPE)) {
 			initLandScapeContentArea();
 			initLandScapeCloseInGame();
 			// The listener is attached after the call that creates closeButton.
@@ -150,20 +150,20 @@ public class ViewWithoutTab extends ViewWithTab {
 	private void initLandScapeContentArea(){
 		contentArea = new RelativeLayout(getContext());
 		Point backgroundAreaSize = DisplayUtlis.gameContentArea();
-		RelativeLayout.LayoutParams listviewParams = new RelativeLayout.LayoutParams(backgroundAreaSize.x,backgroundAreaSize.y);
-		listviewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		contentArea.setLayoutParams(listviewParams);
+		RelativeLayout.LayoutParams contentAreaParams = new RelativeLayout.LayoutParams(backgroundAreaSize.x,backgroundAreaSize.y);
+		contentAreaParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		contentArea.setLayoutParams(contentAreaParams);
 		contentArea.setBackgroundColor(Color.RED);
 		RelativeLayout.LayoutParams imagecontentAreaLp = new RelativeLayout.LayoutParams(backgroundAreaSize.x,backgroundAreaSize.y);
 		imageView = new ImageView(getContext());
 		imageView.setLayoutParams(imagecontentAreaLp);
 		imageView.setId(233);
 		imageView.setOnClickListener(clickListener);
-		String packageName = ConstantParam.APPID+"_"+ConstantParam.GAMEID;
+		String dirName = ConstantParam.APPID+"_"+ConstantParam.GAMEID;
 		// The file name includes the update value, so a notice with a new update value misses the
 		// old cache file and loads from getImageUrl.
 		File file = new File(getContext().getExternalFilesDir(null)+"/notice/cache/resource/"
-				+packageName+"/"+ConstantParam.LANG+"/NoticekeyImage"+bean.getId()+bean.getUpdate()+".png");
+				+dirName+"/"+ConstantParam.LANG+"/NoticekeyImage"+bean.getId()+bean.getUpdate()+".png");
 		if (file.exists()) {
 			DisplayUtlis.bitmapUtils.display(imageView, file.getAbsolutePath());
 		}else {
@@ -175,9 +175,9 @@ public class ViewWithoutTab extends ViewWithTab {
 	public void initContentArea(){
 		contentArea = new RelativeLayout(getContext());
 		Point contentAreaSize = DisplayUtlis.getContentArea();
-		RelativeLayout.LayoutParams listviewParams = new RelativeLayout.LayoutParams(contentAreaSize.x, contentAreaSize.y);
-		listviewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		contentArea.setLayoutParams(listviewParams);
+		RelativeLayout.LayoutParams contentAreaParams = new RelativeLayout.LayoutParams(contentAreaSize.x, contentAreaSize.y);
+		contentAreaParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		contentArea.setLayoutParams(contentAreaParams);
 		contentArea.setBackgroundColor(Color.TRANSPARENT);
 		backgroundArea = new RelativeLayout(getContext());
 		Point backgroundAreaSize = DisplayUtlis.gameContentArea();
@@ -198,9 +198,9 @@ public class ViewWithoutTab extends ViewWithTab {
 		imageView.setLayoutParams(layoutParams);
 		imageView.setId(233);
 		imageView.setOnClickListener(clickListener);
-		String packageName = ConstantParam.APPID+"_"+ConstantParam.GAMEID;
+		String dirName = ConstantParam.APPID+"_"+ConstantParam.GAMEID;
 		File file = new File(getContext().getExternalFilesDir(null)+"/notice/cache/resource/"
-				+packageName+"/"+ConstantParam.LANG+"/NoticekeyImage"+bean.getId()+bean.getUpdate()+".png");
+				+dirName+"/"+ConstantParam.LANG+"/NoticekeyImage"+bean.getId()+bean.getUpdate()+".png");
 		if (file.exists()) {
 			NoticeLog.d("viewWithoutTab:initImageArea:展示照片用的是本地文件:"+file.getAbsolutePath());
 			new BitmapUtils(getContext()).display(imageView, file.getAbsolutePath());

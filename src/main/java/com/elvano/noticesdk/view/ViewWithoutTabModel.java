@@ -240,8 +240,7 @@ public class ViewWithoutTabModel {
 					// The key read is "extent"; when it is absent, extend is empty.
 					String extend = contentJson.optString("extent","");
 
-					ImageNotice bean = new ImageNotice(id, begin, end, updateTime, extend, imageUrl);
-					notices.add(bean);
+					notices.add(new ImageNotice(id, begin, end, updateTime, extend, imageUrl));
 
 				}
 			} catch (JSONException e) {
